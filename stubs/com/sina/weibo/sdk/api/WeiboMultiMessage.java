@@ -1,0 +1,9 @@
+// Stand-in for the Weibo share SDK, which no registry serves under this name; it stands for the
+// Weibo app that receives the share.
+package com.sina.weibo.sdk.api;
+
+public class WeiboMultiMessage {
+	public TextObject textObject;
+	public ImageObject imageObject;
+	public WebpageObject mediaObject;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Weibo share SDK, which no registry serves under this name; it stands for the
+// Weibo app that receives the share.
+package com.sina.weibo.sdk.api.share;
+
+public interface IWeiboShareAPI {
+	boolean registerApp();
+	boolean sendRequest(SendMultiMessageToWeiboRequest request);
+}

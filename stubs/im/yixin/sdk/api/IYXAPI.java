@@ -1,0 +1,8 @@
+// Stand-in for the Yixin share SDK, which no registry serves; it stands for the Yixin app that
+// receives the share.
+package im.yixin.sdk.api;
+
+public interface IYXAPI {
+	boolean registerApp();
+	boolean sendRequest(SendMessageToYX.Req req);
+}

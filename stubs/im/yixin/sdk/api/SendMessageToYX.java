@@ -1,0 +1,11 @@
+// Stand-in for the Yixin share SDK, which no registry serves; it stands for the Yixin app that
+// receives the share.
+package im.yixin.sdk.api;
+
+public class SendMessageToYX {
+	public static class Req {
+		public String transaction;
+		public YXMessage message;
+		public int scene;
+	}
+}
