@@ -4,10 +4,8 @@ package com.unipay.account;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.Log;
 
 public class UnipayAccountPlatform {
-	private static final String TAG = "UnipayAccountPlatform";
 	private static UnipayAccountPlatform sInstance;
 	private UserInfo currentUser;
 	private AccountAPI.OnAccountStatusChangedListener statusListener;
@@ -61,11 +59,9 @@ public class UnipayAccountPlatform {
 
 	public void enableFloaticon(boolean enable) {
 		floatIconEnabled = enable;
-		Log.i(TAG, "float icon " + (enable ? "shown" : "hidden"));
 	}
 
 	public void setScreenOrientation(int orientation) {
 		screenOrientation = orientation;
-		Log.i(TAG, "screen orientation " + orientation);
 	}
 }
