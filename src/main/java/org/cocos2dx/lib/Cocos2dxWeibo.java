@@ -51,9 +51,7 @@ public class Cocos2dxWeibo {
     	if(mInited) {
     		initWeibo();
     		
-    		String imgFilePath = imgFileName;
-    		
-    		File file = new File(imgFilePath);
+    		File file = new File(imgFileName);
     		if(file.exists()) {
     			WeiboMultiMessage multiMessage = new WeiboMultiMessage();
     			
@@ -66,7 +64,7 @@ public class Cocos2dxWeibo {
         		TextObject textObject = new TextObject();
     			textObject.text = description;
     			
-    			Bitmap bmp = BitmapFactory.decodeFile(imgFilePath);
+    			Bitmap bmp = BitmapFactory.decodeFile(imgFileName);
     	    	// Height is multiplied before dividing so the integer result keeps the aspect
     	    	// ratio: 400x300 at width 100 gives 75.
     	    	int thumbBmpHeight = bmp.getHeight() * imageWidth / bmp.getWidth();

@@ -48,10 +48,9 @@ public class Cocos2dxWeixin {
 		if(mInited) {
 			initWeixin();
 			
-			String imgFilePath = imgFileName;
-			File file = new File(imgFilePath);
+			File file = new File(imgFileName);
     		if(file.exists()) {
-    			Bitmap img = BitmapFactory.decodeFile(imgFilePath);
+    			Bitmap img = BitmapFactory.decodeFile(imgFileName);
     			WXImageObject imgObj = new WXImageObject(img);
     			
     			WXMediaMessage msg = new WXMediaMessage();
@@ -107,9 +106,7 @@ public class Cocos2dxWeixin {
 		if(mInited) {
 			initWeixin();
 			
-			String imgFilePath = imgFileName;
-			
-			File file = new File(imgFilePath);
+			File file = new File(imgFileName);
 			if(file.exists()) {
 				WXWebpageObject webpage = new WXWebpageObject();
 	    		webpage.webpageUrl = link;
@@ -121,7 +118,7 @@ public class Cocos2dxWeixin {
 	    			msg.title = description;
 	    		}
 	    		
-	    		Bitmap bmp = BitmapFactory.decodeFile(imgFilePath);
+	    		Bitmap bmp = BitmapFactory.decodeFile(imgFileName);
 	    		int thumbBmpHeight = bmp.getHeight() * imageWidth / bmp.getWidth();
 		 		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, imageWidth, thumbBmpHeight, true);
 		 		

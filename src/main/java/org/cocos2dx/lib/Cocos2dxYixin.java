@@ -49,9 +49,7 @@ public class Cocos2dxYixin {
 		if(mInited) {
 			initYixin();
 			
-			String imgFilePath = imgFileName;
-			
-			File file = new File(imgFilePath);
+			File file = new File(imgFileName);
 			if(file.exists()) {
 				YXWebPageMessageData webpage = new YXWebPageMessageData();
 				webpage.webPageUrl = link;
@@ -59,7 +57,7 @@ public class Cocos2dxYixin {
 				YXMessage msg = new YXMessage(webpage);
 				msg.description = description;
 	    		
-				Bitmap bmp = BitmapFactory.decodeFile(imgFilePath);
+				Bitmap bmp = BitmapFactory.decodeFile(imgFileName);
 	    		// Multiply before dividing: a 400x300 image at width 100 gives height 75.
 	    		int thumbBmpHeight = bmp.getHeight() * imageWidth / bmp.getWidth();
 		 		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, imageWidth, thumbBmpHeight, true);
@@ -106,18 +104,17 @@ public class Cocos2dxYixin {
 		int result = 0;
 		if(mInited) {
 			initYixin();
-			String imgFilePath = imgFileName;
-			File file = new File(imgFilePath);
+			File file = new File(imgFileName);
     		if(file.exists()) {
     			YXImageMessageData imgObj = new YXImageMessageData();
     			// The full image is passed by path, so the decoded bitmap is needed only for the
     			// thumbnail.
-    			imgObj.imagePath = imgFilePath;
+    			imgObj.imagePath = imgFileName;
     			
     			YXMessage msg = new YXMessage();
     			msg.messageData = imgObj;
     			
-    			Bitmap bmp = BitmapFactory.decodeFile(imgFilePath);
+    			Bitmap bmp = BitmapFactory.decodeFile(imgFileName);
 	    		int thumbBmpHeight = bmp.getHeight() * imageWidth / bmp.getWidth();
 		 		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, imageWidth, thumbBmpHeight, true);
 		 		
