@@ -209,7 +209,6 @@ public class Unisdk {
 	
 	public static String genOrderId() {
 		String payChannelImsi = SdkMgr.getInst().getChannelByImsi();
-		String payChannel = SdkMgr.getInst().getChannel();
 		
 		if (payChannelImsi.equals("wo_app")) {
 			// 对于联通WO商店, 订单号支持[0-9da-zA-Z],并且长度小于等于24
@@ -235,7 +234,7 @@ public class Unisdk {
 			if (orderId.isEmpty()) {
 				orderId = genOrderId();
 			}
-			new CheckOrderTask().execute(new String[] {pId, orderId, token}); 
+			new CheckOrderTask().execute(pId, orderId, token); 
 			return orderId;
 		}
 	}
