@@ -174,7 +174,7 @@ public class SdkMM10086 extends SdkBase {
         public void onInitFinish(int code) 
         {
             Log.d(TAG, "Init finish, status code = " + code);
-            String result = "初始化结果：" + mm.purchasesdk.Purchase.getReason(code);
+            String result = "初始化结果：" + Purchase.getReason(code);
             Log.d(TAG, "Init finish res = " + result);
             // Only status 100 counts as a successful init (0). Every other code reports 1.
             if (code == 100) {
@@ -271,5 +271,5 @@ public class SdkMM10086 extends SdkBase {
             String result = "退订结果：" + Purchase.getReason(code);
         }
 
-    }; 
+    }
 }
