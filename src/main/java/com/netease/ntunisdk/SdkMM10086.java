@@ -29,8 +29,8 @@ public class SdkMM10086 extends SdkBase {
 	public void init(OnFinishInitListener listener)
 	{
 		// Setup runs only when the channel derived from the SIM's IMSI equals "mm_10086".
-		// Otherwise init reports 0 at once and leaves purchase and mListener unassigned, though
-		// checkOrder uses both.
+		// Otherwise init reports 0 at once and leaves purchase and mListener unassigned, so
+		// checkOrder fails its orders.
 		String imsiChannel = getChannelByImsi();
 		if(!imsiChannel.equals(getChannel()))
 		{
@@ -48,9 +48,10 @@ public class SdkMM10086 extends SdkBase {
 
 			try {
 				// Success or failure arrives later through IAPListener.onInitFinish. If this call
-				// throws, the exception is only printed and this path never calls finishInit.
+				// throws, init reports 1 here.
 				purchase.init(myCtx, mListener);
 			} catch (Exception e) {
+				listener.finishInit(1);
 				e.printStackTrace();
 			} 
 		}
@@ -110,6 +111,9 @@ public class SdkMM10086 extends SdkBase {
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			order.setOrderStatus(3);
+			order.setOrderErrReason("订购失败");
+			checkOrderDone(order);
 		}
 	}
 	

@@ -23,7 +23,7 @@ public class PushHelper {
      * Delivers at once if Lua has already registered a callback; otherwise registerRegId delivers
      * it later.
      */
-    public static void setRegId(String regId) {
+    public static synchronized void setRegId(String regId) {
     	Log.d("PushHelper", "setRegId");
     	_regId = regId;
     	if (_regIdCallback != -1){
@@ -31,7 +31,7 @@ public class PushHelper {
     	}
     }
 
-    public static void registerRegId(final int regIdCallback) {
+    public static synchronized void registerRegId(final int regIdCallback) {
     	Log.d("PushHelper", "registerRegId");
     	_regIdCallback = regIdCallback;
     	// Retained on the GL thread; the send below is queued after this, so the retain runs
@@ -50,14 +50,17 @@ public class PushHelper {
 		}
     }
     
-    public static void sendRegId() {
+    public static synchronized void sendRegId() {
     	Log.d("PushHelper", "sendRegId");
+    	// The callback is released once called, so it is cleared here and sent only once.
+    	final int regIdCallback = _regIdCallback;
+    	_regIdCallback = -1;
     	sActivity.runOnGLThread(new Runnable() {
 						@Override
 						public void run() {
-							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_regIdCallback, _regId);
+							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(regIdCallback, _regId);
 							// Releases the retain taken in registerRegId.
-							Cocos2dxLuaJavaBridge.releaseLuaFunction(_regIdCallback);
+							Cocos2dxLuaJavaBridge.releaseLuaFunction(regIdCallback);
 					}
 				});
     }

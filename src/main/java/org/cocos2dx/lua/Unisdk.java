@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -35,7 +36,7 @@ public class Unisdk {
 	private static boolean sInited = false;
     private static boolean sIniting = false;
 	
-	private static HashMap<Integer, Integer> luaScriptHandlers = new HashMap<Integer, Integer>();
+	private static Map<Integer, Integer> luaScriptHandlers = new ConcurrentHashMap<Integer, Integer>();
 	
 	public static void setCocos2dx(Cocos2dxActivity _context, GLSurfaceView _gl){
 		context = _context;
@@ -72,9 +73,9 @@ public class Unisdk {
 	}
 	
 	public static void unregisterScriptHandler(final int type) {
-		if (luaScriptHandlers.containsKey(type)) {
-			// read the handler now, it is removed from the map before the GL thread runs
-			final int luaFunc = luaScriptHandlers.get(type);
+		// read the handler now, it is removed from the map before the GL thread runs
+		final Integer luaFunc = luaScriptHandlers.get(type);
+		if (luaFunc != null) {
 			context.runOnGLThread(new Runnable() {
 	            public void run() {
 	            	Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunc);
@@ -152,8 +153,8 @@ public class Unisdk {
 		// the runnable executes, so a type unregistered in the meantime gets no call.
 		context.runOnGLThread(new Runnable() {
             public void run() {
-            	if (luaScriptHandlers.containsKey(type)) {
-            		int luaFunc = luaScriptHandlers.get(type);
+            	Integer luaFunc = luaScriptHandlers.get(type);
+            	if (luaFunc != null) {
             		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc, args);
             	}
             }

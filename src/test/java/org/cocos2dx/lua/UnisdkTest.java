@@ -95,6 +95,15 @@ public class UnisdkTest {
 	}
 
 	@Test
+	public void otherSimInitsWithoutBillingAndFailsTheOrder() throws Exception {
+		start("46003");
+		assertEquals(Arrays.asList("0"), lua(INIT));
+		Unisdk.requestProduct("gold", "Gold", 6f, 10, "");
+		pay("gold", "");
+		assertEquals(Arrays.asList("status:3|id:gold|err:订购失败|"), lua(PAYMENT));
+	}
+
+	@Test
 	public void chinaUnicomSimSignsInPaysSwitchesAndLogsOut() throws Exception {
 		start("46001");
 		assertEquals(Arrays.asList("0"), lua(INIT));
